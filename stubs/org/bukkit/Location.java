@@ -1,4 +1,4 @@
 // Bukkit API stand-in.
 package org.bukkit;
 
-public record Location(double getY) {}
+public record Location(World getWorld, double getY) {}

@@ -1,8 +1,7 @@
 // Stand-in for the Minecraft server and its console. Its lines, a tick each: give <player> <item> <amount>,
-// xp <player> <level> <progress>, die <player> <y>, <command> [args], <player> /<command> [args].
+// xp <player> <level> <progress>, die <player> <y> (floor: -64), <command> [args], <player> /<command> [args].
 package org.bukkit;
 
-import java.lang.reflect.Method;
 import java.util.*;
 import org.bukkit.command.*;
 import org.bukkit.entity.*;
@@ -59,7 +58,7 @@ public class Server implements PluginManager, BukkitScheduler, CommandSender {
     private Player player(String name) { return players.computeIfAbsent(name, key -> new Player()); }
 
     private void die(Player player, double y) throws Exception {
-        player.teleport(new Location(y));
+        player.teleport(new Location(new World(-64), y));
         List<ItemStack> drops = new ArrayList<>(List.of(player.getInventory().getContents()));
         fire(new PlayerDeathEvent(player, drops));
         player.getInventory().setContents(new ItemStack[0]);
@@ -72,7 +71,7 @@ public class Server implements PluginManager, BukkitScheduler, CommandSender {
 
     private void fire(Object event) throws Exception {
         for (Listener listener : listeners) {
-            for (Method method : listener.getClass().getMethods()) {
+            for (var method : listener.getClass().getMethods()) {
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) {
                     method.invoke(listener, event);
                 }

@@ -46,8 +46,8 @@ public class VoidKeeper extends JavaPlugin implements Listener {
         Player player = event.getEntity();
         Location deathLocation = player.getLocation();
 
-        // Check if the player's death is in the void (Y < 0)
-        if (deathLocation.getY() < 0) {
+        // Check if the player's death is in the void (below the floor)
+        if (deathLocation.getY() < deathLocation.getWorld().getMinHeight()) {
             if (inventoryEnabled) {
                 // Save the player's inventory contents
                 savedInventories.put(player.getUniqueId(), player.getInventory().getContents());

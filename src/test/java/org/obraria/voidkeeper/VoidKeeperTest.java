@@ -7,7 +7,7 @@ import org.bukkit.Server;
 import org.junit.Test;
 
 public class VoidKeeperTest {
-    // Each text must come, in order, in what the stand-in server prints for these lines.
+    // Each text must follow, in order, in what the server prints.
     private static void check(String lines, String... expected) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setIn(new ByteArrayInputStream(lines.getBytes()));
@@ -22,14 +22,14 @@ public class VoidKeeperTest {
 
     @Test
     public void keepsInventoryAndXpOnlyOnVoidDeath() throws Exception {
-        check("give steve dirt 3\nxp steve 7 0.5\ndie steve -1\ndie steve 0",
+        check("give steve dirt 3\nxp steve 7 0.5\ndie steve -65\ndie steve -64",
                 "Dropped []; level 7, progress 0.5, holds [3 dirt]", "Dropped [3 dirt]; level 0,");
     }
 
     @Test
     public void togglesEachPartAndShowsThem() throws Exception {
-        check("give steve dirt 3\nxp steve 7 0.5\nvoidkeep toggle xp\ndie steve -1\nvoidkeep toggle inv\ndie steve -1\n"
-                + "voidkeep toggle inventory\nvoidkeep toggle plugin\ngive steve dirt 3\ndie steve -1\nvoidkeep status",
+        check("give steve dirt 3\nxp steve 7 0.5\nvoidkeep toggle xp\ndie steve -65\nvoidkeep toggle inv\ndie steve -65\n"
+                + "voidkeep toggle inventory\nvoidkeep toggle plugin\ngive steve dirt 3\ndie steve -65\nvoidkeep status",
                 "XP saving is now disabled.", "level 0, progress 0.0, holds [3 dirt]", "Inventory saving is now disabled.",
                 "Dropped [3 dirt]", "plugin is now disabled.", "Dropped [3 dirt]",
                 "Plugin: Disabled", "Inventory Saving: Enabled", "XP Saving: Disabled");
